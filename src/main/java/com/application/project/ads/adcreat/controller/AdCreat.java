@@ -89,7 +89,8 @@ public abstract class AdCreat {
     private static void fetchRandomOffer(Handler mainHandler, final ViewHolderAdCreat viewHolderAdCreat,
                                          Context context) {
         ModelAdCreat modelAdCreat;
-        JSONArray jsonArray = JsonHelper.getJSONArrayFromUrl("https://offers.example/all-offers/main.json");
+        JSONArray jsonArray = JsonHelper.getJSONArrayFromUrl(
+                System.getProperty("adcreat.offers.url", "https://offers.example/all-offers/main.json"));
         // A null or empty list posts a null model, which hides the banner and offer views and
         // finishes the interstitial.
         if ((jsonArray != null) && (jsonArray.length() != 0)) {

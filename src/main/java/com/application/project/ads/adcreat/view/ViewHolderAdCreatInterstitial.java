@@ -53,16 +53,14 @@ public class ViewHolderAdCreatInterstitial extends ViewHolderAdCreat {
             titleText.setText(modelAdCreat.getTitleText());
         if (!modelAdCreat.getDescriptionText().isEmpty())
             descriptionText.setText(modelAdCreat.getDescriptionText());
-        // The cancel button gets its listener only inside this branch, so with an empty link it
-        // does nothing and the user must leave by back navigation.
         if (!modelAdCreat.getLinkUrl().isEmpty()) {
             View.OnClickListener onClickListener = view -> openLinkAndClose(modelAdCreat, view);
             rootLayout.setOnClickListener(onClickListener);
             installButton.setOnClickListener(onClickListener);
             iconImage.setOnClickListener(onClickListener);
             bannerImage.setOnClickListener(onClickListener);
-            cancelButton.setOnClickListener(view -> onCancelClick(view));
         }
+        cancelButton.setOnClickListener(view -> onCancelClick(view));
     }
 
     private void openLinkAndClose(ModelAdCreat modelAdCreat, View view) {
