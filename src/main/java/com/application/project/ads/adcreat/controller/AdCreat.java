@@ -94,10 +94,13 @@ public abstract class AdCreat {
         // A null or empty list posts a null model, which hides the banner and offer views and
         // finishes the interstitial.
         if ((jsonArray != null) && (jsonArray.length() != 0)) {
-            // Pick random offers until one is not a Play Store app already installed on the device
+            // Pick random offers, each once, until one is not a Play Store app already installed on
+            // the device; when none is left, a null model is posted as for an empty list.
             while (true) {
-                // A new Random on each pass is enough here; the same offer may be picked again.
-                JSONObject jsonObject = jsonArray.optJSONObject((new Random()).nextInt(jsonArray.length()));
+                if (jsonArray.length() == 0) { modelAdCreat = null; break; }
+                int index = (new Random()).nextInt(jsonArray.length());
+                JSONObject jsonObject = jsonArray.optJSONObject(index);
+                jsonArray.remove(index);
                 Log.d(TAG, "onResponse: " + jsonObject.toString());
                 modelAdCreat = new ModelAdCreat(jsonObject);
                 if (!UrlHelper.isGooglePlayUrl(modelAdCreat.getLinkUrl())) break;

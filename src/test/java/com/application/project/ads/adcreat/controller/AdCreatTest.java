@@ -152,6 +152,10 @@ public class AdCreatTest {
             await(() -> !text(banner, R.id.textViewTitle).isEmpty());
             assertEquals("Other", text(banner, R.id.textViewTitle));
         }
+
+        serve(new JSONArray().put(offer("Installed", PLAY + installed.packageName)).toString());
+        View allInstalled = AdCreat.getBannerView(activity);
+        await(() -> allInstalled.getVisibility() == View.GONE);
     }
 
     @Test
