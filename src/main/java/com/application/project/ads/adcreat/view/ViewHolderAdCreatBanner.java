@@ -25,11 +25,11 @@ public class ViewHolderAdCreatBanner extends ViewHolderAdCreat {
 
     public ViewHolderAdCreatBanner(View itemView) {
         super(itemView);
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-        actionButton = (Button) itemView.findViewById(R.id.buttonView);
-        iconImage = (ImageView) itemView.findViewById(R.id.imageViewItem);
-        titleText = (TextView) itemView.findViewById(R.id.textViewTitle);
-        urlText = (TextView) itemView.findViewById(R.id.textViewUrl);
+        rootLayout = itemView.findViewById(R.id.relativeLayout);
+        actionButton = itemView.findViewById(R.id.buttonView);
+        iconImage = itemView.findViewById(R.id.imageViewItem);
+        titleText = itemView.findViewById(R.id.textViewTitle);
+        urlText = itemView.findViewById(R.id.textViewUrl);
     }
 
     @Override

@@ -28,13 +28,13 @@ public class ViewHolderAdCreatInterstitial extends ViewHolderAdCreat {
 
     public ViewHolderAdCreatInterstitial(View itemView) {
         super(itemView);
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-        cancelButton = (Button) itemView.findViewById(R.id.buttonViewCancel);
-        installButton = (Button) itemView.findViewById(R.id.buttonViewInstall);
-        iconImage = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-        bannerImage = (ImageView) itemView.findViewById(R.id.imageViewBanner);
-        titleText = (TextView) itemView.findViewById(R.id.textViewTitle);
-        descriptionText = (TextView) itemView.findViewById(R.id.textViewDescription);
+        rootLayout = itemView.findViewById(R.id.relativeLayout);
+        cancelButton = itemView.findViewById(R.id.buttonViewCancel);
+        installButton = itemView.findViewById(R.id.buttonViewInstall);
+        iconImage = itemView.findViewById(R.id.imageViewIcon);
+        bannerImage = itemView.findViewById(R.id.imageViewBanner);
+        titleText = itemView.findViewById(R.id.textViewTitle);
+        descriptionText = itemView.findViewById(R.id.textViewDescription);
     }
 
     @Override

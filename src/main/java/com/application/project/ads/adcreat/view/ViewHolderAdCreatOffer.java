@@ -23,9 +23,9 @@ public class ViewHolderAdCreatOffer extends ViewHolderAdCreat {
 
     public ViewHolderAdCreatOffer(View itemView) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(R.id.textViewTitle);
-        iconImage = (ImageView) itemView.findViewById(R.id.imageViewItem);
-        actionButton = (Button) itemView.findViewById(R.id.buttonView);
+        titleText = itemView.findViewById(R.id.textViewTitle);
+        iconImage = itemView.findViewById(R.id.imageViewItem);
+        actionButton = itemView.findViewById(R.id.buttonView);
     }
 
     @Override
